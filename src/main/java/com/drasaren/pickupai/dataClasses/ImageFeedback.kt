@@ -1,0 +1,6 @@
+package com.drasaren.pickupai.dataClasses
+
+data class ImageFeedback(
+    val score: Int,
+    val description: String
+)
