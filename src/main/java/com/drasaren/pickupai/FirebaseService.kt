@@ -22,9 +22,9 @@ class FirebaseService : FirebaseMessagingService() {
 
         // The uploaded flag is reset only when the token changes, so an unchanged token is not
         // sent again.
-        if (token != prefs.firebaseToken) {
+        if (token != prefs.getFirebaseToken()) {
             prefs.saveFirebaseToken(token)
-            prefs.firebaseTokenUploaded = false
+            prefs.setFirebaseTokenUploaded(false)
         }
     }
 

@@ -14,7 +14,7 @@ class PickupAIApplication : Application() {
         Smartlook.instance.apply {
             preferences.projectKey = Constants.SMART_LOOK_PROJECT_KEY
             // The device id identifies the recorded user, tying sessions to one device.
-            user.identifier = UserData.instance.getDeviceId(contentResolver)
+            user.identifier = UserData.getInstance().getDeviceId(contentResolver)
             start()
         }
 

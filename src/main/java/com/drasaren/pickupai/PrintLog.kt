@@ -4,7 +4,7 @@ class PrintLog {
     companion object {
         private const val TAG: String = "PICKUP_AI"
 
-        fun message(message: String) {
+        fun message(message: String?) {
         }
     }
 }

@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class BioGeneratorActivity : AppCompatActivity() {
-    private val deviceId by lazy { UserData.instance.getDeviceId(contentResolver) }
+    private val deviceId by lazy { UserData.getInstance().getDeviceId(contentResolver) }
     private val deviceInfo by lazy { DeviceInfo(this) }
     private lateinit var binding: ActivityBioGeneratorBinding
     private var initialConstraints: ConstraintSet? = null
@@ -155,7 +155,7 @@ class BioGeneratorActivity : AppCompatActivity() {
     private fun generateBio() {
         // The subscription status is refreshed before each request. It is read back in
         // updateRemainingResponsesView.
-        UserData.instance.syncSubscriptionStatus()
+        UserData.getInstance().syncSubscriptionStatus()
         val interests = binding.interestsInput.text.toString()
 
         getBio(interests, { bioResponse ->
@@ -178,7 +178,7 @@ class BioGeneratorActivity : AppCompatActivity() {
     }
 
     private fun generateMore() {
-        UserData.instance.syncSubscriptionStatus()
+        UserData.getInstance().syncSubscriptionStatus()
         val interests = binding.interestsInput.text.toString()
 
         getBio(interests, { bioResponse ->
@@ -194,7 +194,7 @@ class BioGeneratorActivity : AppCompatActivity() {
     }
 
     internal fun updateRemainingResponsesView(remainingResponses: Int) {
-        val isSubscribed = UserData.instance.isSubscribed
+        val isSubscribed = UserData.getInstance().isSubscribed()
 
         // Subscribers get the manage-account link whatever count the server sends. Other users get
         // a link to the subscription screen.
@@ -297,7 +297,7 @@ class BioGeneratorActivity : AppCompatActivity() {
         bioData.addProperty("interests", interests)
         bioData.addProperty("device_id", deviceId)
         bioData.addProperty("bio_id", bioId)
-        bioData.add("device_info", deviceInfo.getJson())
+        bioData.add("device_info", deviceInfo.json)
 
         // This logs the full request, including device id and device info.
         PrintLog.message(bioData.toString())

@@ -163,7 +163,7 @@ class BottomNavActivity : AppCompatActivity(), DateGeneratorFragment.FragmentCal
 
         // The flag is set only after a successful upload. A failed or rejected upload is retried
         // on the next creation of this activity.
-        if (!userPreferences.isFirebaseTokenUploaded) {
+        if (!userPreferences.isFirebaseTokenUploaded()) {
             uploadFirebaseToken()
         }
 
@@ -245,7 +245,7 @@ class BottomNavActivity : AppCompatActivity(), DateGeneratorFragment.FragmentCal
         val userData = UserData.getInstance()
         val jsonObject = JsonObject().apply {
             addProperty("device_id", userData.getDeviceId(contentResolver))
-            addProperty("token", userPreferences.firebaseToken)
+            addProperty("token", userPreferences.getFirebaseToken())
         }
 
         // Perform network operations on a background thread
@@ -263,7 +263,7 @@ class BottomNavActivity : AppCompatActivity(), DateGeneratorFragment.FragmentCal
                 // A non-2xx response also leaves the flag false, so the upload is tried again
                 // later.
                 if (response.isSuccessful) {
-                    userPreferences.isFirebaseTokenUploaded = true
+                    userPreferences.setFirebaseTokenUploaded(true)
                 }
             }
         }

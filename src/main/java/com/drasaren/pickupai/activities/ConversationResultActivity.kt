@@ -104,7 +104,7 @@ class ConversationResultActivity : AppCompatActivity() {
         imageSelected(imageUri)
 
         // Disposed in onDestroy so the subject stops calling into a destroyed activity.
-        disposable = PurchaseEventBus.getPurchaseEventSubject().subscribe {
+        disposable = PurchaseEventBus.purchaseEventSubject.subscribe {
             if (it.purchaseType == PurchaseType.SUBSCRIPTION) {
                 subscribedResult()
             }
@@ -148,7 +148,7 @@ class ConversationResultActivity : AppCompatActivity() {
         // Session recording is stopped before the picker opens and restarted here whether or not
         // an image was chosen.
         newImagePickerLauncher = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
-            Smartlook.getInstance().start()
+            Smartlook.instance.start()
             if (uri != null) {
                 newImageSelected(uri)
             }
@@ -189,8 +189,8 @@ class ConversationResultActivity : AppCompatActivity() {
                     { text ->
                         imageFile = imagefile
                         imageText = text
-                        // An empty error callback is enough here: getPickupLine already stopped
-                        // the loading dialog and showed a toast.
+                        // An empty error callback is enough here: getPickupLine itself stops the
+                        // loading dialog and reports the failure.
                         getPickupLine(text, { response ->
                             loadingAlert.stop()
                             updateButtons(response.remainingResponses)
@@ -239,8 +239,8 @@ class ConversationResultActivity : AppCompatActivity() {
                             updateButtons(response.remainingResponses)
                             binding.llResponses.addView(getPickupLineView(response.responseText, response.conversationId))
                         }, {
-                            // getPickupLine has already stopped the loading dialog and shown a
-                            // toast, so only the restore is needed here.
+                            // getPickupLine itself stops the loading dialog and reports the
+                            // failure, so only the restore is needed here.
                             responsesCount = responseCount
                             imageId = imgId
                         })
@@ -302,7 +302,7 @@ class ConversationResultActivity : AppCompatActivity() {
     }
 
     private val buttonUploadNewClickListener = View.OnClickListener {
-        Smartlook.getInstance().stop()
+        Smartlook.instance.stop()
         newImagePickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
     }
 
@@ -324,7 +324,7 @@ class ConversationResultActivity : AppCompatActivity() {
                 // the last; after the first line and two "more" taps the count sent next is 4.
                 responsesCount += 1
             }, 
-            {}
+            GenerateMoreNoOp
         )
     }
 
@@ -334,12 +334,12 @@ class ConversationResultActivity : AppCompatActivity() {
         // 12 dp gap below each response card.
         layoutParams.setMargins(0, 0, 0, Utils.dpToPx(resources, 12f).toInt())
         pickupLineView.layoutParams = layoutParams
-        pickupLineView.text = pickupLine
+        pickupLineView.setText(pickupLine)
         pickupLineView.setParentScrollView(binding.svContent)
         pickupLineView.setConversationId(conversationId)
         pickupLineView.setTypingListener { binding.btnUpload.isEnabled = true }
         pickupLineView.setCopyListener { convoId -> 
-            Smartlook.getInstance().trackEvent("Response Copied")
+            Smartlook.instance.trackEvent("Response Copied")
             sendConversationId(convoId) 
         }
         pickupLineView.setTranslateListener({ text -> TranslateDialog(this, text).show() })
@@ -386,19 +386,7 @@ class ConversationResultActivity : AppCompatActivity() {
     private fun copyImageToAppFolder(imageUri: Uri, onFinished: (imageFile: File) -> Unit, onError: () -> Unit) {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                try {
-                    // Fixed file name: every copy overwrites the previous one in filesDir.
-                    val copiedFile = File(filesDir, PROFILE_PIC_FILE_NAME)
-                    // openInputStream may return null; it is turned into an IOException so that
-                    // case also reaches onError.
-                    contentResolver.openInputStream(imageUri)?.use { input ->
-                        copiedFile.outputStream().use { output -> input.copyTo(output) }
-                    } ?: throw IOException()
-                    // Callbacks run on Main because they touch views and the loading dialog.
-                    withContext(Dispatchers.Main) { onFinished(copiedFile) }
-                } catch (e: IOException) {
-                    withContext(Dispatchers.Main) { onError() }
-                }
+                CopyImageToAppFolderCoroutine(this@ConversationResultActivity, imageUri, onFinished, onError).run()
             }
         }
     }
@@ -441,26 +429,16 @@ class ConversationResultActivity : AppCompatActivity() {
         jsonObject.addProperty("persona", selectedPersonality?.type)
         jsonObject.add("device_info", deviceInfo.json)
         PrintLog.message(jsonObject.toString())
-        // Any thrown exception or a response without a body ends in the error branch: loading
-        // stops, a toast shows, then onError runs.
+        // A thrown call offers a retry; any reply goes to GetPickupLineResultHandler.
         lifecycleScope.launch(Dispatchers.IO) {
             val response = try {
                 RetrofitBuilder.getApiService().getPickupLine(jsonObject).execute()
             } catch (e: Exception) {
-                null
+                withContext(Dispatchers.Main) { GetPickupLineFailureDialog(this@ConversationResultActivity, inputText, onFinished, onError).run() }
+                return@launch
             }
-            val pickupLineResponse = response?.body()
             withContext(Dispatchers.Main) {
-                if (pickupLineResponse != null) {
-                    // Recorded before onFinished so the callback sees the id of the response it
-                    // receives.
-                    currentConversationId = pickupLineResponse.conversationId
-                    onFinished(pickupLineResponse)
-                } else {
-                    loadingAlert.stop()
-                    Toast.makeText(this@ConversationResultActivity, R.string.toast_very_generic_error, Toast.LENGTH_SHORT).show()
-                    onError()
-                }
+                GetPickupLineResultHandler(response, this@ConversationResultActivity, onFinished, onError).run()
             }
         }
     }
@@ -479,7 +457,7 @@ class ConversationResultActivity : AppCompatActivity() {
     }
 
     /**
-     * Loaded once in onCreate; a response without a body keeps the current list.
+     * Loaded once in onCreate; a failed call keeps the current list and shows a toast.
      */
     private fun fetchPersonalities() {
         lifecycleScope.launch(Dispatchers.IO) {
@@ -487,16 +465,12 @@ class ConversationResultActivity : AppCompatActivity() {
                 RetrofitBuilder.getApiService().getPersonalities().execute()
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    Toast.makeText(this@ConversationResultActivity, R.string.toast_very_generic_error, Toast.LENGTH_SHORT).show()
+                    FetchPersonalitiesErrorToast(this@ConversationResultActivity).run()
                 }
                 return@launch
             }
             withContext(Dispatchers.Main) {
-                // A failed call leaves the list as it was, and the dialog shows whatever it holds.
-                response.body()?.let {
-                    personalities.clear()
-                    personalities.addAll(it)
-                }
+                FetchPersonalitiesCoroutine(response, this@ConversationResultActivity).run()
             }
         }
     }
@@ -506,7 +480,7 @@ class ConversationResultActivity : AppCompatActivity() {
     }
 
     private fun showPersonalityDialog() {
-        Smartlook.getInstance().trackEvent("Tapped Personalities")
+        Smartlook.instance.trackEvent("Tapped Personalities")
         val dialog = PersonalityDialog(this, personalities, selectedPersonality)
         dialog.setPersonalitySetListener { personality ->
             selectedPersonality = personality

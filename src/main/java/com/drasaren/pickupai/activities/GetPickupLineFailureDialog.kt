@@ -22,7 +22,7 @@ internal class GetPickupLineFailureDialog(
             .setMessage(R.string.alert_message_failure)
             .setPositiveButton(R.string.alert_button_try_again) { _, _ ->
                 activity.getPickupLine(
-                    text = text,
+                    inputText = text,
                     onFinished = onFinished,
                     onError = onError
                 )

@@ -32,7 +32,7 @@ internal class GetPickupLineResultHandler(
                     activity.currentConversationId = conversationId
                     onFinished(
                         PickupLineResponse(
-                            text = responseText,
+                            responseText = responseText,
                             remainingResponses = remainingResponses,
                             conversationId = conversationId
                         )

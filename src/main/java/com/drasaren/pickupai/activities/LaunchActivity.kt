@@ -25,7 +25,7 @@ class LaunchActivity : AppCompatActivity() {
             if (task.isSuccessful) {
                 val prefs = UserPreferences(this)
                 task.result?.let { newToken ->
-                    if (newToken != prefs.firebaseToken) {
+                    if (newToken != prefs.getFirebaseToken()) {
                         prefs.saveFirebaseToken(newToken)
                         prefs.setFirebaseTokenUploaded(false)
                     }

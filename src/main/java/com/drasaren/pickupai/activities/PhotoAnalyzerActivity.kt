@@ -44,7 +44,7 @@ class PhotoAnalyzerActivity : AppCompatActivity() {
 
     private val loadingAlert by lazy { LoadingDialog(this) }
 
-    private val deviceId by lazy { UserData.instance.getDeviceId(contentResolver) }
+    private val deviceId by lazy { UserData.getInstance().getDeviceId(contentResolver) }
     private val deviceInfo by lazy { DeviceInfo(this) }
 
     private val selectedImagesUris = ArrayList<Uri>()

@@ -87,7 +87,7 @@ class PhotoAnalyzerSubscriptionActivity : AppCompatActivity() {
         packages.forEachIndexed { index, purchasePackage ->
             val packageView = PhotoAnalyzerPackageView(this)
             packageView.setTitleAndPrice(purchasePackage.product.description, purchasePackage.product.price.formatted)
-            packageView.setPhotoAnalyzerPackage(purchasePackage)
+            packageView.photoAnalyzerPackage = purchasePackage
             packageView.setOnBuyMoreListener { selectedPackage ->
                 selectedPackage?.let {
                     Properties().apply {

@@ -343,13 +343,13 @@ class SubscriptionTiesActivity : AppCompatActivity() {
     private fun handleUserAccountClick() {
         // With no saved account, tapping goes straight to sign-in. Otherwise the account dialog is
         // shown, with an option to switch accounts that leads back to sign-in.
-        val account = userPreferences.googleSignIn
+        val account = userPreferences.getGoogleSignIn()
         if (account == null) {
             showSignInDialog()
         } else {
             val accountDialog = AccountDialog(this)
             accountDialog.setUser(account)
-            accountDialog.setSwitchAccountsListener {
+            accountDialog.switchAccountsListener = {
                 showSignInDialog()
             }
             accountDialog.show()
@@ -422,7 +422,7 @@ class SubscriptionTiesActivity : AppCompatActivity() {
                         )
                         // Once saved, the next account tap opens the account dialog instead of
                         // sign-in.
-                        this.userPreferences.googleSignIn = googleSignIn
+                        this.userPreferences.setGoogleSignIn(googleSignIn)
                         Toast.makeText(this, R.string.toast_success, Toast.LENGTH_SHORT).show()
                     } catch (e: GoogleIdTokenParsingException) {
                         Toast.makeText(

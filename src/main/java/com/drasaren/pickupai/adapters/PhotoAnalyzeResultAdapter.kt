@@ -77,7 +77,7 @@ class PhotoAnalyzeResultAdapter(
     }
 
 
-    interface OnSharePressed {
+    fun interface OnSharePressed {
         fun onShare()
     }
 }

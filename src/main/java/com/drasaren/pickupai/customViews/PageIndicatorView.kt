@@ -75,7 +75,7 @@ class PageIndicatorView @JvmOverloads constructor (
         currentIndex = page
 
         for (i in 1..visibleCount) {
-            if (i == page) {
+            if (i - 1 == page) {
                 addIndicator(true)
             } else {
                 addIndicator(false)

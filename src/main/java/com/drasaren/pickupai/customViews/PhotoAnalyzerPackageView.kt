@@ -67,7 +67,7 @@ class PhotoAnalyzerPackageView @JvmOverloads constructor(
         listener = l
     }
 
-    interface OnSelectListener {
+    fun interface OnSelectListener {
         fun onSelect(selectedPackage: Package?)
     }
 }

@@ -52,7 +52,7 @@ class SubButtonBestValue @JvmOverloads constructor(
             binding.root.isSelected = false
             // When unselected, text uses the theme's colorOnBackground from the Material
             // attributes, not the gradient.
-            val textColor = ColorUtils.resolveColorAttr(context, R.attr.colorOnBackground)
+            val textColor = with(ColorUtils) { context.resolveColorAttr(R.attr.colorOnBackground) }
             binding.price.setTextColor(textColor)
             binding.period.setTextColor(textColor)
             binding.txtBestValue.setTextColor(textColor)

@@ -45,7 +45,7 @@ class SubscriptionTieView @JvmOverloads constructor(
         listener = l
     }
 
-    interface OnBuyMoreListener {
+    fun interface OnBuyMoreListener {
         fun onClick()
     }
 }

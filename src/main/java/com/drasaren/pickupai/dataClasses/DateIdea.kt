@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class DateIdea(
     @SerializedName("location_name")
@@ -25,7 +26,7 @@ data class DateIdea(
             // The count comes before the items; zero gives an empty list.
             val size = parcel.readInt()
             for (i in 0 until size) {
-                add(LocationInfo.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<LocationInfo>().createFromParcel(parcel))
             }
         }
     )

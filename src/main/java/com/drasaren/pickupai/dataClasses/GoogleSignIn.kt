@@ -9,12 +9,12 @@ data class GoogleSignIn(
     val pictureUrl: String?
 ) {
     companion object {
-        fun GoogleSignIn.toJson(): String = Gson().toJson(this)
+        fun toJson(user: GoogleSignIn): String = Gson().toJson(user)
 
         /**
          * Gson skips Kotlin null checks, so a missing idToken or email arrives as null.
          */
-        fun String.toGoogleSignIn(): GoogleSignIn =
-            Gson().fromJson(this, GoogleSignIn::class.java)
+        fun toGoogleSignIn(json: String): GoogleSignIn =
+            Gson().fromJson(json, GoogleSignIn::class.java)
     }
 }

@@ -35,7 +35,7 @@ class LanguageChooserDialog(
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         val adapter = LanguageChooserAdapter(languages, selectedIndex)
-        adapter.setLanguageSelectedListener(this)
+        adapter.languageSelectedListener = this
         binding.recyclerView.adapter = adapter
         // 6 dp of spacing is truncated to whole pixels, e.g. 6 × 2.0 density = 12 px.
         binding.recyclerView.addItemDecoration(
@@ -51,7 +51,7 @@ class LanguageChooserDialog(
         dismiss()
     }
 
-    interface OnLanguageSelected {
+    fun interface OnLanguageSelected {
         fun onLanguageSelected(languageIndex: Int)
     }
 

@@ -189,7 +189,7 @@ class ManageSubscriptionDialog(
                 setMargins(0, Utils.dpToPx(context.resources, 16.0f).toInt(), 0, 0)
             }
             // Only one button glows at a time, and the selection follows that button's package.
-            b.listener = { button ->
+            b.setListener { button ->
                 buttons.forEach { it.stopAnimation() }
                 button.startAnimation()
                 val data = button.data
@@ -198,11 +198,11 @@ class ManageSubscriptionDialog(
             b.data = p
             val price = p.product.price.formatted
             val period = Utils.parseBillingPeriod(context.resources, p.packageType)
-            b.text = if (p.product.id == currentPlanId) {
+            b.setText(if (p.product.id == currentPlanId) {
                 "$price / $period (current plan)"
             } else {
                 "$price / $period"
-            }
+            })
             binding.llOfferings.addView(b)
             buttons.add(b)
         }

@@ -63,7 +63,7 @@ class PersonalityDialog(
     }
 
     private fun personalitySet(){
-        val activeTag = binding.ftgPersonalities.activateTagIndex
+        val activeTag = binding.ftgPersonalities.getActivateTagIndex()
         // -1 means no tag is active; the dialog closes without notifying the listener.
         if (activeTag==-1){
             dismiss()
@@ -74,7 +74,7 @@ class PersonalityDialog(
         dismiss()
     }
 
-    interface OnPersonalitySet{
+    fun interface OnPersonalitySet{
         fun onPersonalitySet(personality: Personality)
     }
 

@@ -31,7 +31,7 @@ class SignInDialog(context: Context) :
         this.listener = listener
     }
 
-    interface OnSignInClicked {
+    fun interface OnSignInClicked {
         fun onSignInClicked()
     }
 }

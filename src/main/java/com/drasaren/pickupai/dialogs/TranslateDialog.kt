@@ -39,7 +39,7 @@ class TranslateDialog(
 
         // Both buttons index into this list and the "to" index starts at 1, so fewer than two
         // languages would throw. Dismiss and return before any indexing.
-        languages.addAll(UserPreferences(context).translationLanguagesList!!)
+        languages.addAll(UserPreferences(context).getTranslationLanguagesList()!!)
         if (languages.size < 2) {
             dismiss()
             return

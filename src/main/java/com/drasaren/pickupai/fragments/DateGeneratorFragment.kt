@@ -87,7 +87,7 @@ class DateGeneratorFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCamera
     private lateinit var startSubForResult: ActivityResultLauncher<Intent>
     private var fragmentCallbacksListener: FragmentCallbacks? = null
 
-    private val deviceId:String by lazy{ UserData.instance.getDeviceId(requireContext().contentResolver) }
+    private val deviceId:String? by lazy{ UserData.getInstance().getDeviceId(requireContext().contentResolver) }
     private val deviceInfo: DeviceInfo by lazy{ DeviceInfo(requireContext()) }
     internal val loadingAlert: LoadingDialog by lazy { LoadingDialog(requireContext()) }
     /**
@@ -322,7 +322,7 @@ class DateGeneratorFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCamera
     }
 
     internal fun updateRemainingResponsesView(numResponsesRemaining: Int){
-        val isSubscribed = UserData.instance.isSubscribed
+        val isSubscribed = UserData.getInstance().isSubscribed()
         when {
             isSubscribed -> {
                 // Pick the zero, singular or plural string by count.
@@ -458,7 +458,7 @@ class DateGeneratorFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCamera
     /////////////////////////////////
     internal fun generateDate() {
         // Sync subscription status
-        UserData.instance.syncSubscriptionStatus()
+        UserData.getInstance().syncSubscriptionStatus()
 
         // Show loading alert
         loadingAlert.start()
@@ -483,7 +483,7 @@ class DateGeneratorFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCamera
             addProperty("mode", mode)
             addProperty("device_id", deviceId)
             addProperty("date_id", Utils.generateId())
-            add("device_info", deviceInfo.getJson())
+            add("device_info", deviceInfo.json)
         }
         PrintLog.message(requestBody.toString())
 
@@ -538,7 +538,7 @@ class DateGeneratorFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCamera
                     // subscription screen.
                     if (response.code() == 460) {
                         // No responses remaining
-                        val isSubscribed = UserData.instance.isSubscribed
+                        val isSubscribed = UserData.getInstance().isSubscribed()
                         updateRemainingResponsesView(0)
                         if(isSubscribed){
                             val dialog = AlertDialog.Builder(requireContext())

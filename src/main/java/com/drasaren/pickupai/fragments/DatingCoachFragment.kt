@@ -56,10 +56,10 @@ class DatingCoachFragment : Fragment(), MessagesAdapter.OnCopyClickListener,
     private lateinit var recyclerViewLayoutManager: LinearLayoutManager
 
     // Device
-    private val deviceId: String by lazy {
+    private val deviceId: String? by lazy {
         // Lazy, so the first read must happen while the fragment is attached, because
         // requireContext throws otherwise. Later reads reuse the cached value.
-        UserData.instance.getDeviceId(requireContext().contentResolver)
+        UserData.getInstance().getDeviceId(requireContext().contentResolver)
     }
     private val deviceInfo: DeviceInfo by lazy { DeviceInfo(requireContext()) }
 
