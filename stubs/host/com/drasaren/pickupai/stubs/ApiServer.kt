@@ -225,13 +225,13 @@ object ApiServer {
             val lightText = when { brightness < 80 -> "too dark"; brightness > 200 -> "overexposed"; else -> "well lit" }
             val sizeText = if (resolution >= 3) "sharp enough" else "low in resolution; use a larger photo"
             mapOf(
-                "score" to (resolution + light).coerceIn(1, 10),
+                "score" to ((resolution + light + 1) / 2).coerceIn(1, 5),
                 "description" to "${image.width}x${image.height} pixels, $sizeText, and $lightText.",
             )
         }
         val best = feedback.indices.maxByOrNull { feedback[it]["score"] as Int }!!
         val average = feedback.sumOf { it["score"] as Int } / feedback.size.toDouble()
-        val summary = String.format(Locale.US, "Average score %.1f/10. Lead with photo %d (%d/10).", average, best + 1, feedback[best]["score"])
+        val summary = String.format(Locale.US, "Average score %.1f/5. Lead with photo %d (%d/5).", average, best + 1, feedback[best]["score"])
         return mapOf("overall_feedback" to summary, "images" to feedback, "remaining_responses" to remaining)
     }
 
