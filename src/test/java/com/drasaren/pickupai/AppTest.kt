@@ -3,6 +3,7 @@ package com.drasaren.pickupai
 import android.app.Application
 import android.os.Looper
 import android.provider.Settings
+import androidx.core.content.FileProvider
 import com.drasaren.pickupai.stubs.ApiServer
 import org.junit.After
 import org.junit.Before
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /** Base of the app's tests: the backend stand-in runs with fresh state and the device has an id. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +24,8 @@ abstract class AppTest {
         ApiServer.start()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)
         UserData.getInstance().setIsSubscribed(false)
+        // FileProvider caches its roots statically, and each test has another cache dir
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }
 
     @After

@@ -193,6 +193,7 @@ class ConversationResultActivity : AppCompatActivity() {
                         // loading dialog and reports the failure.
                         getPickupLine(text, { response ->
                             loadingAlert.stop()
+                            responsesCount += 1
                             updateButtons(response.remainingResponses)
                             binding.llResponses.addView(getPickupLineView(response.responseText, response.conversationId))
                         }, {})
@@ -234,6 +235,7 @@ class ConversationResultActivity : AppCompatActivity() {
                             // conversation usable for "more" and crop.
                             imageFile = imagefile
                             imageText = text
+                            responsesCount += 1
                             loadImageWithGlide(Uri.fromFile(imagefile))
                             binding.llResponses.removeAllViews()
                             updateButtons(response.remainingResponses)
@@ -274,6 +276,7 @@ class ConversationResultActivity : AppCompatActivity() {
                 getPickupLine(imgTxt, { response ->
                     loadingAlert.stop()
                     imageFile = croppedImage
+                    responsesCount += 1
                     loadImageWithGlide(Uri.fromFile(croppedImage))
                     updateButtons(response.remainingResponses)
                     binding.llResponses.addView(getPickupLineView(response.responseText, response.conversationId))

@@ -41,7 +41,8 @@ class TranslateDialog(
         // languages would throw. Dismiss and return before any indexing.
         languages.addAll(UserPreferences(context).getTranslationLanguagesList()!!)
         if (languages.size < 2) {
-            dismiss()
+            // Posted: a dismiss while show() is still creating the dialog is ignored.
+            binding.root.post { dismiss() }
             return
         }
         binding.buttonTranslateFrom.text = languages[fromLanguageIndex]
