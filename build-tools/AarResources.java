@@ -66,13 +66,6 @@ public class AarResources {
         // ---- 2. app res + manifest, rewritten ----
         Path appRes = work.resolve("app-res");
         deleteTree(appRes);
-        macros.clear();
-        if (Files.isDirectory(appResSrc)) try (Stream<Path> st = Files.walk(appResSrc)) {
-            for (Path f : st.filter(f -> f.getParent().getFileName().toString().startsWith("values") && f.toString().endsWith(".xml")).collect(Collectors.toList())) {
-                Matcher mm = MACRO.matcher(Files.readString(f));
-                while (mm.find()) macros.put(mm.group(1), mm.group(2).strip());
-            }
-        }
         copyTree(appResSrc, appRes, f -> true, true);
         Path manifest = work.resolve("AndroidManifest.xml");
         Files.writeString(manifest, rewriteManifest(Files.readString(manifestSrc), opt.getOrDefault("application-id", appPackage)));
@@ -147,14 +140,6 @@ public class AarResources {
             deleteTree(dir);
             Files.createDirectories(dir);
             try (ZipFile z = new ZipFile(aar.toFile())) {
-                // aapt2's <macro> (Material >= 1.8): collect them first, expanded textually below
-                macros.clear();
-                for (ZipEntry e : Collections.list(z.entries()))
-                    if (e.getName().matches("res/values[^/]*/[^/]+\\.xml"))
-                        try (InputStream in = z.getInputStream(e)) {
-                            Matcher mm = MACRO.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                            while (mm.find()) macros.put(mm.group(1), mm.group(2).strip());
-                        }
                 for (ZipEntry e : Collections.list(z.entries())) {
                     String n = e.getName();
                     if (e.isDirectory() || !(n.startsWith("res/") || n.startsWith("assets/") || n.equals("AndroidManifest.xml")
@@ -218,16 +203,6 @@ public class AarResources {
     static final Pattern ID_REF = Pattern.compile("\"@id/([\\w.]+)\"");
     static final Pattern TEXT_ELEMENT = Pattern.compile("(<(string|item)\\b[^>]*>)([^<]*%[^<]*)(</\\2>)");
     static final Pattern FORMAT_SPEC = Pattern.compile("%%|%n|%(\\d+\\$)?([-#+ 0,(<]*\\d*(?:\\.\\d+)?[a-zA-Z])");
-    static final Pattern MACRO = Pattern.compile("\\s*<macro\\s+name=\"([^\"]+)\"\\s*>([^<]*)</macro>");
-    static final Pattern MACRO_REF = Pattern.compile("@macro/([\\w.]+)");
-    static final Map<String, String> macros = new HashMap<>();
-
-    static String expandMacro(String name, String path) {
-        String v = macros.get(name);
-        if (v == null) fail("res/" + path + ": unknown @macro/" + name);
-        return replace(MACRO_REF, v, m -> expandMacro(m.group(1), path), null);
-    }
-
     static final String ANY_FORMAT = "reference|string|integer|boolean|color|float|dimension|fraction";
 
     static void count(String what) { rewriteCounts.merge(what, 1, Integer::sum); }
@@ -236,10 +211,6 @@ public class AarResources {
     static byte[] rewriteResXml(String path, byte[] data) {
         String s = new String(data, StandardCharsets.UTF_8), o = s;
         String dir = path.substring(0, Math.max(0, path.indexOf('/')));
-        if (s.contains("<macro") || s.contains("@macro/")) {
-            s = replace(MACRO, s, m -> "", "macro-definition");
-            s = replace(MACRO_REF, s, m -> expandMacro(m.group(1), path), "macro-use");
-        }
         if (dir.equals("values") || dir.startsWith("values-")) {
             // aapt2 shorthand <id name="x"/>
             s = replace(ID_TAG, s, m -> "<item type=\"id\"" + m.group(1) + "/>", "id-tag");
