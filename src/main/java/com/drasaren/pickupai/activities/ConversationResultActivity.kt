@@ -56,7 +56,6 @@ import kotlinx.coroutines.withContext
 class ConversationResultActivity : AppCompatActivity() {
 
     companion object {
-        private const val PROFILE_PIC_FILE_NAME = "user_screenshot"
         private const val FAKE_RESPONSE = false
     }
 
