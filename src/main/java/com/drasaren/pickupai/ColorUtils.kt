@@ -44,12 +44,11 @@ object ColorUtils {
     ): Int {
         val resolvedAttr = resolveThemeAttr(colorAttr)
         // Resolve the color reference if it is a resource ID, otherwise return the data directly
-        val colorRes = if (resolvedAttr.resourceId != 0) {
-            resolvedAttr.resourceId
+        return if (resolvedAttr.resourceId != 0) {
+            ContextCompat.getColor(this, resolvedAttr.resourceId)
         } else {
             resolvedAttr.data
         }
-        return ContextCompat.getColor(this, colorRes)
     }
 
     /**

@@ -119,6 +119,9 @@ class SubscriptionTest : AppTest() {
         waitUntil { regular.childCount == 2 }
         assertEquals("\$4.99 week", offer(a.findViewById(R.id.btn_best_value_sub)))
         assertEquals(listOf("\$12.99 month", "\$59.99 year"), (0..1).map { offer(regular.getChildAt(it)) })
+        // A theme colour given as a plain value, not a colour resource, is that colour.
+        a.theme.applyStyle(com.google.android.material.R.style.AndroidThemeColorAccentYellow, true)
+        assertEquals(0xFFFFFF00.toInt(), with(ColorUtils) { a.resolveColorAttr(android.R.attr.colorAccent) })
 
         a.findViewById<View>(R.id.buttonRestore).performClick()
         waitUntil { toast() == "No subscription to restore" }
