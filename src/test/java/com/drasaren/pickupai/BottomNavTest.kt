@@ -92,6 +92,7 @@ class BottomNavTest : AppTest() {
         val b = c.recreate().get()
         assertTrue(b.findViewById<View>(R.id.backButton).isShown)
         tab(b, R.id.profile_tools)
+        assertEquals(1, b.supportFragmentManager.fragments.count { it is ProfileToolsFragment })
         tab(b, R.id.dating_coach)
         assertEquals(1, b.supportFragmentManager.fragments.count { it is DatingCoachFragment })
         assertTrue(b.findViewById<View>(R.id.backButton).isShown)

@@ -142,16 +142,18 @@ class BottomNavActivity : AppCompatActivity(), DateGeneratorFragment.FragmentCal
             // Restore the current fragment from the FragmentManager
             val currentFragmentTag = savedInstanceState.getString("CURRENT_FRAGMENT_TAG")
             if (currentFragmentTag != null) {
-                // Only the visible fragment is found by its saved tag and put back into its field.
-                // The listener then reuses it rather than creating a second instance for the same
-                // tab.
+                // The visible fragment is found by its saved tag, and every restored fragment is put
+                // back into its field. The listener then reuses them rather than creating a second
+                // instance for the same tab.
                 currentFragment = supportFragmentManager.findFragmentByTag(currentFragmentTag)
 
-                when (currentFragment) {
-                    is ProfileToolsFragment -> fragmentProfileTools = currentFragment
-                    is ConversationsFragment -> fragmentConversations = currentFragment
-                    is DateGeneratorFragment -> fragmentDateIdeas = currentFragment
-                    is DatingCoachFragment -> fragmentDatingCoach = currentFragment
+                supportFragmentManager.fragments.forEach { fragment ->
+                    when (fragment) {
+                        is ProfileToolsFragment -> fragmentProfileTools = fragment
+                        is ConversationsFragment -> fragmentConversations = fragment
+                        is DateGeneratorFragment -> fragmentDateIdeas = fragment
+                        is DatingCoachFragment -> fragmentDatingCoach = fragment
+                    }
                 }
 
                 // This must match the tag given to DatingCoachFragment in the listener, or the
