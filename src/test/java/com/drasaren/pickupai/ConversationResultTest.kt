@@ -15,6 +15,7 @@ import androidx.core.view.children
 import com.drasaren.pickupai.activities.BottomNavActivity
 import com.drasaren.pickupai.activities.ConversationResultActivity
 import com.drasaren.pickupai.activities.SubscriptionActivity
+import com.drasaren.pickupai.customViews.FlexTagView
 import com.drasaren.pickupai.dialogs.PersonalityDialog
 import com.drasaren.pickupai.dialogs.TranslateDialog
 import com.drasaren.pickupai.stubs.ApiServer
@@ -102,7 +103,13 @@ class ConversationResultTest : AppTest() {
         val dialog = ShadowDialog.getLatestDialog() as PersonalityDialog
         val tags = dialog.findViewById<ViewGroup>(R.id.ftg_personalities)!!
         tags.children.first { it.findViewById<TextView>(R.id.tag_title).text == "Romantic" }.performClick()
+        // Setting the active tag again keeps it active; new tags start with none active.
+        val flex = tags as FlexTagView
+        flex.setTag(flex.getActivateTagIndex())
+        assertTrue(flex.getChildAt(flex.getActivateTagIndex()).isActivated)
         dialog.findViewById<View>(R.id.b_set_personality)!!.performClick()
+        flex.addTags(listOf("Shy"))
+        assertEquals(-1, flex.getActivateTagIndex())
         a.more(3)
         assertTrue(a.lines()[2].startsWith("Every time you mention"))
 

@@ -38,6 +38,7 @@ class FlexTagView(context: Context, attrs: AttributeSet) : FlexboxLayout(context
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         removeAllViews()
+        activateTag = null
 
         // The tag field stores the position so getActivateTagIndex can report it later.
         tags.forEachIndexed { index, it ->
@@ -77,6 +78,8 @@ class FlexTagView(context: Context, attrs: AttributeSet) : FlexboxLayout(context
      */
     fun setTag(tagIndex: Int) {
         val tagView = getChildAt(tagIndex)
+        // The tag that is already active stays active.
+        if (tagView == activateTag) return
         tagView.isActivated = true
         tagView.findViewById<TextView>(R.id.tag_title).setTextColor(Color.WHITE)
         activateTag?.isActivated = false
