@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.ByteBuffer
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import java.util.zip.CRC32
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
@@ -180,6 +181,24 @@ class ConversationResultTest : AppTest() {
         val bad = open(Uri.fromFile(File(app.cacheDir, "bad.png").apply { writeText("not an image") }))
         waitUntil { bad.isFinishing }
         assertEquals("Could not process the image", ShadowToast.getTextOfLatestToast())
+
+        // "more" before the screenshot is read: a toast, and the button stays usable
+        val gate = CountDownLatch(1)
+        val slow = Uri.parse("content://media/external/images/2")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(slow) { gate.await(); "x".byteInputStream() }
+        val early = Robolectric.buildActivity(ConversationResultActivity::class.java,
+            Intent(app, ConversationResultActivity::class.java).putExtra("imageUri", slow)).setup()
+        early.get().binding.btnUpload.performClick()
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
+        assertTrue(early.get().binding.btnUpload.isEnabled)
+        // Leaving while loading stops the overlay's text swaps too
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        early.destroy()
+        gate.countDown()
+        val loadingText = early.get().loadingAlert.binding.loadingText
+        val shown = loadingText.text
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        assertEquals(shown, loadingText.text)
     }
 
     @Test

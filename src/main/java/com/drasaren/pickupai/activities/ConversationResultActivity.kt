@@ -290,7 +290,7 @@ class ConversationResultActivity : AppCompatActivity() {
 
     private val buttonMoreClickListener = View.OnClickListener {
         // Stays disabled until the new line finishes typing, when the typing listener in
-        // getPickupLineView enables it again.
+        // getPickupLineView enables it again; every path without a new line enables it too.
         binding.btnUpload.isEnabled = false
         generateMore()
     }
@@ -312,6 +312,7 @@ class ConversationResultActivity : AppCompatActivity() {
         // imageText stays null until the first scan succeeds.
         if (imageText == null) {
             Toast.makeText(this, R.string.toast_very_generic_error, Toast.LENGTH_SHORT).show()
+            binding.btnUpload.isEnabled = true
             return
         }
         loadingAlert.start()

@@ -64,6 +64,8 @@ class LoadingDialog(context: Context) {
         if(dialog.isShowing) {
             dialog.dismiss()
         }
+        binding.lottieView.cancelAnimation()
+        stopTextAnimation()
     }
 
     /**
