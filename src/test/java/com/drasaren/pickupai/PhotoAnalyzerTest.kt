@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -16,8 +17,10 @@ import com.drasaren.pickupai.stubs.ApiServer
 import com.smartlook.android.core.api.Smartlook
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -66,7 +69,15 @@ class PhotoAnalyzerTest : AppTest() {
 
     @Test
     fun picksAnalyzesPagesAndShares() {
-        val activity = pick(png("a.png", 100), png("b.png", 700), png("c.png", 40, 30))
+        // The photos are read off the main thread
+        var readOnMain = false
+        val first = Uri.parse("content://media/external/images/1")
+        val firstFile = File(png("a.png", 100).path!!)
+        shadowOf(app.contentResolver).registerInputStreamSupplier(first) {
+            if (Looper.getMainLooper().isCurrentThread) readOnMain = true
+            firstFile.inputStream()
+        }
+        val activity = pick(first, png("b.png", 700), png("c.png", 40, 30))
         val main = activity.binding.main
         waitUntil { main.root.visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.binding.splash.root.visibility)
@@ -100,6 +111,21 @@ class PhotoAnalyzerTest : AppTest() {
         assertEquals("com.drasaren.pickupai.provider", uri.authority)
         assertTrue(File(activity.cacheDir, "Screenshots/screenshot.png").length() > 0)
         assertEquals("Photo Analyzed", Smartlook.instance.trackedEvents.last().name)
+        assertFalse(readOnMain)
+
+        // Quick moves back and forth end on the dot of the page shown
+        fun pages(vararg to: Int): Int {
+            to.forEach { main.viewPager.currentItem = it }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            return wideDot(activity)
+        }
+        assertEquals(2, pages(2, 1, 2))
+        assertEquals(1, pages(1))
+        assertEquals(0, pages(0, 1, 0))
+        // A jump during a slide ends on the page jumped to
+        main.pageIndicator.nextPage()
+        main.pageIndicator.setPage(0)
+        assertEquals(0, pages())
     }
 
     @Test

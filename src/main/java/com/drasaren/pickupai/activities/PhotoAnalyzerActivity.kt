@@ -180,21 +180,22 @@ class PhotoAnalyzerActivity : AppCompatActivity() {
     private fun analyzePhotos(onFinished: (response: AnalyzePhotoResponse)->Unit){
         loadingAlert.start()
 
-        val base64Images = JsonArray()
-        selectedImagesUris.forEach {
-            convertImageUriToBase64String(it)?.let { encoded ->
-                base64Images.add(encoded)
-            }
-        }
-
-        val json = JsonObject().apply {
-            addProperty("device_id", deviceId)
-            add("device_info", deviceInfo.json)
-            add("images", base64Images)
-        }
-
-        // execute() blocks, so the call runs on IO and every UI change switches back to Main.
+        // execute() blocks, so the call runs on IO and every UI change switches back to Main. The
+        // photos are read and encoded there too.
         lifecycleScope.launch(Dispatchers.IO){
+            val base64Images = JsonArray()
+            selectedImagesUris.forEach {
+                convertImageUriToBase64String(it)?.let { encoded ->
+                    base64Images.add(encoded)
+                }
+            }
+
+            val json = JsonObject().apply {
+                addProperty("device_id", deviceId)
+                add("device_info", deviceInfo.json)
+                add("images", base64Images)
+            }
+
             val response = try{
                 RetrofitBuilder.longTimeoutApiService.analyzePhotos(json).execute()
             }catch (e: Exception){

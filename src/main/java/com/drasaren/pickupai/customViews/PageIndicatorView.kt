@@ -44,30 +44,33 @@ class PageIndicatorView @JvmOverloads constructor (
     }
 
     fun nextPage() {
-        // Uses the index as it stands now, before any queued moves have run.
+        // The index already counts the queued moves, so each move takes the index it starts from.
         if (currentIndex + 1 >= childCount) return
+        val index = currentIndex++
 
         // Moves are queued so that rapid calls play one after another rather than overlapping.
         addToAnimationQueue {
-            swapViews(currentIndex, currentIndex + 1)
-            currentIndex++
+            swapViews(index, index + 1)
         }
         playNextAnimation()
     }
 
     fun previousPage() {
         if (currentIndex == 0) return
+        val index = currentIndex--
 
         addToAnimationQueue {
-            swapViews(currentIndex, currentIndex - 1)
-            currentIndex--
+            swapViews(index, index - 1)
         }
         playNextAnimation()
     }
 
     fun setPage(page: Int) {
-        // Pending moves are dropped so none of them run against the rebuilt row.
+        // Pending moves are dropped and the running one is cancelled, so none of them run against
+        // the rebuilt row.
         animationQueue.clear()
+        for (i in 0 until childCount) getChildAt(i).animate().cancel()
+        isAnimating = false
 
         val visibleCount = childCount
         removeAllViews()
@@ -88,8 +91,8 @@ class PageIndicatorView @JvmOverloads constructor (
     }
 
     private fun playNextAnimation() {
-        // isAnimating is cleared only in the end action of swapViews, so at most one swap runs at
-        // a time.
+        // isAnimating is cleared in the end action of swapViews, so at most one swap runs at a
+        // time.
         if (isAnimating || animationQueue.isEmpty()) return
 
         isAnimating = true
@@ -98,7 +101,10 @@ class PageIndicatorView @JvmOverloads constructor (
     }
 
     private fun swapViews(index1: Int, index2: Int) {
-        if (index1 < 0 || index1 >= childCount || index2 < 0 || index2 >= childCount || index1 == index2) return
+        if (index1 < 0 || index1 >= childCount || index2 < 0 || index2 >= childCount || index1 == index2) {
+            isAnimating = false
+            return playNextAnimation()
+        }
 
         val view1 = getChildAt(index1)
         val view2 = getChildAt(index2)
