@@ -15,6 +15,7 @@ import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.drasaren.pickupai.activities.BottomNavActivity
 import com.drasaren.pickupai.activities.DateResultsActivity
@@ -30,7 +31,9 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.revenuecat.purchases.Purchases
 import com.smartlook.android.core.api.Smartlook
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -196,7 +199,7 @@ class DateIdeasTest : AppTest() {
 
     @Test
     fun serverDetailAndThrownCallShowAlerts() {
-        openDateTab()
+        val fragment = openDateTab()
         // Generate before the map is ready: no point is chosen yet, and the server says so.
         root.findViewById<View>(R.id.generateButton).performClick()
         val detail = alert()
@@ -211,5 +214,15 @@ class DateIdeasTest : AppTest() {
         failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val ideas = started().intent.getParcelableExtra("dateIdeas", DateIdeas::class.java)!!
         assertEquals("Coffee at 48.8608, 2.3500", ideas.dateIdeas[0].location)
+
+        // The view goes while a call runs (the fragment stays): the answer is dropped, no crash
+        var crash: Throwable? = null
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        root.findViewById<View>(R.id.generateButton).performClick()
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        waitUntil { fragment.lifecycleScope.coroutineContext.job.children.none() }
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertNull(crash)
     }
 }

@@ -488,8 +488,8 @@ class DateGeneratorFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCamera
         PrintLog.message(requestBody.toString())
 
         // execute() blocks until the response or a timeout, so the call runs on the IO dispatcher.
-        // All UI work is switched back to Main.
-        lifecycleScope.launch(Dispatchers.IO) {
+        // All UI work is switched back to Main, and none of it runs once the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val response: Response<DateIdeas>
             try {
                 response = RetrofitBuilder.longTimeoutApiService.generateDate(requestBody).execute()
