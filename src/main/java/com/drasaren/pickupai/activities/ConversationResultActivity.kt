@@ -399,7 +399,7 @@ class ConversationResultActivity : AppCompatActivity() {
         onFinished: (imageText: String) -> Unit,
         onError: () -> Unit
     ) {
-        // A recognizer client is obtained on every scan.
+        // A recognizer client is obtained on every scan and closed once the scan ends.
         val textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
 
         // A failed decode is reported through onError on the calling thread, before any
@@ -407,10 +407,12 @@ class ConversationResultActivity : AppCompatActivity() {
         val image: InputImage = try {
             InputImage.fromFilePath(this, Uri.fromFile(imageFile))
         } catch (e: IOException) {
+            textRecognizer.close()
             onError()
             return
         }
         textRecognizer.process(image)
+            .addOnCompleteListener { textRecognizer.close() }
             .addOnSuccessListener { visionText ->
                 val scannedScreenShot = visionText.text
                 onFinished(scannedScreenShot)

@@ -133,6 +133,7 @@ class DateResultsActivity : AppCompatActivity(), DateResultsAdapter.OnItemClickL
             shareScreenshot(file)
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(this, R.string.toast_very_generic_error, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
+import android.widget.Toast
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
@@ -131,13 +132,13 @@ class PhotoAnalyzerActivity : AppCompatActivity() {
         if(uris.isEmpty())
             return
 
-        if(selectedImagesUris.size > MAX_IMAGE_COUNT)
-            selectedImagesUris.addAll(uris.subList(0, MAX_IMAGE_COUNT-1))
+        if(uris.size > MAX_IMAGE_COUNT)
+            selectedImagesUris.addAll(uris.subList(0, MAX_IMAGE_COUNT))
         else
             selectedImagesUris.addAll(uris)
 
         binding.splash.root.visibility = View.GONE
-        binding.main.pageIndicator.setCount(uris.size)
+        binding.main.pageIndicator.setCount(selectedImagesUris.size)
 
         // Initial button state is set before the adapter exists. With a single image, index 0 is
         // both first and last, so neither button shows.
@@ -322,6 +323,7 @@ class PhotoAnalyzerActivity : AppCompatActivity() {
             shareScreenshot(screenshotFile)
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(this, R.string.toast_very_generic_error, Toast.LENGTH_SHORT).show()
         }
     }
 

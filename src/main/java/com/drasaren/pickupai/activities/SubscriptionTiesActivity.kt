@@ -144,6 +144,7 @@ class SubscriptionTiesActivity : AppCompatActivity() {
             binding.subscriptionPeriod.visibility = View.GONE
         } else {
             binding.subscriptionPeriod.text = remainingResponse.subscriptionPeriod
+            binding.subscriptionPeriod.visibility = View.VISIBLE
         }
 
         // Only the exact text "Free" gets the used-of-max form. Any other status shows the maximum
@@ -244,7 +245,9 @@ class SubscriptionTiesActivity : AppCompatActivity() {
         binding.layTies.addView(getSpacerView())
         binding.layTies.addView(dResponseView)
 
-        binding.btnManageInAppStore.visibility = View.VISIBLE
+        // Only subscribers get the store's management button.
+        if (UserData.getInstance().subscriptionStatus == UserData.SubscriptionStatus.SUBSCRIBED)
+            binding.btnManageInAppStore.visibility = View.VISIBLE
     }
 
     /**

@@ -65,6 +65,8 @@ class DateResultsAdapter(
                 subtitle.text = dateIdea?.shortDescription ?: ""
 
                 val infoBuilder = StringBuilder()
+                // Cleared first, so a recycled row shows no distance of an earlier idea.
+                distance.text = ""
                 // The "distance" entry goes to its own view and is left out of the body. Every
                 // other entry becomes a bold title and its info, with a blank line between
                 // entries.

@@ -27,7 +27,15 @@ class GradientOutlineLinearLayout @JvmOverloads constructor(
     private var outlineWidth: Float = Utils.dpToPx(context.resources, 1f)
 
     init {
-        // Initialize the gradient shader
+        // Set up the background paint
+        backgroundPaint.color =
+            ContextCompat.getColor(context, R.color.colorSurfaceTranslucent)
+        backgroundPaint.style = Paint.Style.FILL
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // Initialize the gradient shader, which spans the view, once the view has its size
         outlinePaint.shader = LinearGradient(
             0f, 0f, width.toFloat(), height.toFloat(),
             intArrayOf(
@@ -36,11 +44,6 @@ class GradientOutlineLinearLayout @JvmOverloads constructor(
             null,
             Shader.TileMode.CLAMP
         )
-
-        // Set up the background paint
-        backgroundPaint.color =
-            ContextCompat.getColor(context, R.color.colorSurfaceTranslucent)
-        backgroundPaint.style = Paint.Style.FILL
     }
 
     /**

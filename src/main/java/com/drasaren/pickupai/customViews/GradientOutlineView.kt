@@ -27,6 +27,14 @@ class GradientOutlineView @JvmOverloads constructor(
     private var outlineWidth: Float = Utils.dpToPx(context.resources, 1f)
 
     init {
+        backgroundPaint.color =
+            ContextCompat.getColor(context, R.color.colorSurfaceTranslucent)
+        backgroundPaint.style = Paint.Style.FILL
+    }
+
+    // The gradient spans the view, so it is built once the view has its size.
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
         outlinePaint.shader = LinearGradient(
             0f, 0f, width.toFloat(), height.toFloat(),
             intArrayOf(
@@ -35,10 +43,6 @@ class GradientOutlineView @JvmOverloads constructor(
             null,
             Shader.TileMode.CLAMP
         )
-
-        backgroundPaint.color =
-            ContextCompat.getColor(context, R.color.colorSurfaceTranslucent)
-        backgroundPaint.style = Paint.Style.FILL
     }
 
     /**

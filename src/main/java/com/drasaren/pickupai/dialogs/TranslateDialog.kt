@@ -17,6 +17,7 @@ import com.drasaren.pickupai.customViews.PickupLineView
 import com.drasaren.pickupai.databinding.DialogTranslateBinding
 import com.smartlook.android.core.api.Smartlook
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -31,6 +32,7 @@ class TranslateDialog(
      */
     private var toLanguageIndex = 1
     private var fromLanguageIndex = 0
+    private var translateJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -98,8 +100,10 @@ class TranslateDialog(
         // and triggers a new request, but is never sent.
         translateBody.addProperty("target_language", languages[toLanguageIndex])
 
-        // execute() blocks, so the request runs on IO. Every view update switches back to Main.
-        lifecycleScope.launch(Dispatchers.IO) {
+        // execute() blocks, so the request runs on IO. Every view update switches back to Main. A
+        // new request cancels the one before, so an older answer never replaces a newer one.
+        translateJob?.cancel()
+        translateJob = lifecycleScope.launch(Dispatchers.IO) {
             // Any exception is reported, and return@launch leaves the coroutine, so a failed call
             // never reaches the success path.
             val call = try {

@@ -191,6 +191,8 @@ class DateGeneratorFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCamera
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        // The marker belongs to this view's map; a new view gets a new map.
+        locationMarker = null
         // The purchase subscription touches binding, so it must not outlive the view.
         disposable?.dispose()
         loadingAlert.stopImmediately()

@@ -19,6 +19,9 @@ object TextRecognition {
 
 class TextRecognizer internal constructor() {
     fun process(image: InputImage): Task<Text> = Tasks.forResult(Text(image.texts.joinToString("\n")))
+
+    /** The real client frees its model here; this one holds nothing. */
+    fun close() = Unit
 }
 
 class Text internal constructor(val text: String)
