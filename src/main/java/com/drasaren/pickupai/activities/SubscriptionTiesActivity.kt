@@ -246,7 +246,7 @@ class SubscriptionTiesActivity : AppCompatActivity() {
         binding.layTies.addView(dResponseView)
 
         // Only subscribers get the store's management button.
-        if (UserData.getInstance().subscriptionStatus == UserData.SubscriptionStatus.SUBSCRIBED)
+        if (UserData.getInstance().isSubscribed())
             binding.btnManageInAppStore.visibility = View.VISIBLE
     }
 
