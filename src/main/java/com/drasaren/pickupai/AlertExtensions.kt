@@ -11,8 +11,6 @@ object AlertExtensions {
         return this
     }
 
-    @JvmName("setRoundedCornersOf") fun setRoundedCorners(dialog: AlertDialog): AlertDialog = dialog.setRoundedCorners()
-
     /**
      * Call only after show(); before the dialog is created getButton returns null and this throws.
      */

@@ -21,7 +21,7 @@ import androidx.transition.AutoTransition
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import com.google.gson.JsonObject
-import com.drasaren.pickupai.AlertExtensions
+import com.drasaren.pickupai.AlertExtensions.setRoundedCorners
 import com.drasaren.pickupai.PrintLog
 import com.drasaren.pickupai.PurchaseEventBus
 import com.drasaren.pickupai.PurchaseType
@@ -323,7 +323,7 @@ class BioGeneratorActivity : AppCompatActivity() {
                         .setCancelable(false)
                         .show()
 
-                    AlertExtensions.setRoundedCorners(alert)
+                    alert.setRoundedCorners()
                 }
                 return@launch
             }
@@ -363,7 +363,7 @@ class BioGeneratorActivity : AppCompatActivity() {
                                 .setPositiveButton(R.string.alert_button_dismiss, null)
                                 .show()
 
-                            AlertExtensions.setRoundedCorners(alert)
+                            alert.setRoundedCorners()
                         } else {
                             val alert = AlertDialog.Builder(this@BioGeneratorActivity)
                                 .setTitle(R.string.alert_title_error)
@@ -371,7 +371,7 @@ class BioGeneratorActivity : AppCompatActivity() {
                                 .setPositiveButton(R.string.alert_button_dismiss, null)
                                 .show()
 
-                            AlertExtensions.setRoundedCorners(alert)
+                            alert.setRoundedCorners()
                         }
                     }
                 }

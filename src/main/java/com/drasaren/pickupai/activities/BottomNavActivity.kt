@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonObject
-import com.drasaren.pickupai.AlertExtensions
+import com.drasaren.pickupai.AlertExtensions.setRoundedCorners
 import com.drasaren.pickupai.R
 import com.drasaren.pickupai.UserData
 import com.drasaren.pickupai.UserPreferences
@@ -309,7 +309,7 @@ class BottomNavActivity : AppCompatActivity(), DateGeneratorFragment.FragmentCal
                     .setNegativeButton(R.string.alert_button_cancel, null)
                     .show()
                     .also {
-                        AlertExtensions.setRoundedCorners(it)
+                        it.setRoundedCorners()
                     }
 
             }
@@ -346,7 +346,7 @@ class BottomNavActivity : AppCompatActivity(), DateGeneratorFragment.FragmentCal
                     }
                     .show()
                     .also {
-                        AlertExtensions.setRoundedCorners(it)
+                        it.setRoundedCorners()
                     }
             }
             else -> {

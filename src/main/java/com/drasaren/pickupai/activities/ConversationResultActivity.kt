@@ -437,7 +437,7 @@ class ConversationResultActivity : AppCompatActivity() {
         // A thrown call offers a retry; any reply goes to GetPickupLineResultHandler.
         lifecycleScope.launch(Dispatchers.IO) {
             val response = try {
-                RetrofitBuilder.getApiService().getPickupLine(jsonObject).execute()
+                RetrofitBuilder.apiService.getPickupLine(jsonObject).execute()
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) { GetPickupLineFailureDialog(this@ConversationResultActivity, inputText, onFinished, onError).run() }
                 return@launch
@@ -454,7 +454,7 @@ class ConversationResultActivity : AppCompatActivity() {
         PrintLog.message("Conversation ID: $conversationId")
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                RetrofitBuilder.getApiService().sendConversationId(jsonObject).execute()
+                RetrofitBuilder.apiService.sendConversationId(jsonObject).execute()
             } catch (e: Exception) {
                 PrintLog.message(e.toString())
             }
@@ -467,7 +467,7 @@ class ConversationResultActivity : AppCompatActivity() {
     private fun fetchPersonalities() {
         lifecycleScope.launch(Dispatchers.IO) {
             val response = try {
-                RetrofitBuilder.getApiService().getPersonalities().execute()
+                RetrofitBuilder.apiService.getPersonalities().execute()
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     FetchPersonalitiesErrorToast(this@ConversationResultActivity).run()

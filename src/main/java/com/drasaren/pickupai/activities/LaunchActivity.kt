@@ -57,7 +57,7 @@ class LaunchActivity : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             val response = try {
                 // execute() blocks the calling thread, which is why this runs on Dispatchers.IO.
-                RetrofitBuilder.getApiService().getLanguages().execute()
+                RetrofitBuilder.apiService.getLanguages().execute()
             } catch (e: Exception) {
                 // Switch to Main because onFinished starts an activity.
                 withContext(Dispatchers.Main) {

@@ -29,7 +29,4 @@ object RetrofitBuilder {
 
     // Photo analysis and date ideas take longer to answer.
     val longTimeoutApiService: ApiService by lazy { create(120) }
-
-    @JvmName("apiServiceFn")
-    fun getApiService() = apiService
 }

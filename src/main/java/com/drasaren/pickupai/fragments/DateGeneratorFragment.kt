@@ -45,7 +45,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.gson.JsonObject
-import com.drasaren.pickupai.AlertExtensions
+import com.drasaren.pickupai.AlertExtensions.setRoundedCorners
 import com.drasaren.pickupai.PrintLog
 import com.drasaren.pickupai.PurchaseEventBus
 import com.drasaren.pickupai.R
@@ -510,7 +510,7 @@ class DateGeneratorFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCamera
                         .setNegativeButton(R.string.alert_button_dismiss) { _: DialogInterface, _: Int -> loadingAlert.stop() }
                         .setCancelable(false)
                         .show()
-                    AlertExtensions.setRoundedCorners(dialog)
+                    dialog.setRoundedCorners()
                 }
                 return@launch
             }
@@ -547,7 +547,7 @@ class DateGeneratorFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCamera
                                 .setMessage(R.string.alert_message_date_generator_out_of_responses)
                                 .setPositiveButton(R.string.alert_button_dismiss, null)
                                 .show()
-                            AlertExtensions.setRoundedCorners(dialog)
+                            dialog.setRoundedCorners()
                         }else{
                             showSubscription()
                         }
@@ -561,7 +561,7 @@ class DateGeneratorFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCamera
                                 .setMessage(errorMessage)
                                 .setPositiveButton(R.string.alert_button_dismiss, null)
                                 .show()
-                            AlertExtensions.setRoundedCorners(dialog)
+                            dialog.setRoundedCorners()
                         }else{
                             // Unknown API error
                             val dialog = AlertDialog.Builder(requireContext())
@@ -569,7 +569,7 @@ class DateGeneratorFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCamera
                                 .setMessage(R.string.alert_message_unknown_api)
                                 .setPositiveButton(R.string.alert_button_dismiss, null)
                                 .show()
-                            AlertExtensions.setRoundedCorners(dialog)
+                            dialog.setRoundedCorners()
                         }
                     }
                 }
