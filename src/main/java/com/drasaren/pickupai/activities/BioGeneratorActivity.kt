@@ -22,6 +22,7 @@ import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import com.google.gson.JsonObject
 import com.drasaren.pickupai.AlertExtensions.setRoundedCorners
+import com.drasaren.pickupai.Constants
 import com.drasaren.pickupai.PrintLog
 import com.drasaren.pickupai.PurchaseEventBus
 import com.drasaren.pickupai.PurchaseType
@@ -336,7 +337,7 @@ class BioGeneratorActivity : AppCompatActivity() {
                 // A successful status with an empty body is handled as an error.
                 if (response.isSuccessful && body != null) {
                     // Smartlook - track bio generated
-                    Smartlook.instance.trackEvent("Generated Bio")
+                    Smartlook.instance.trackEvent(Constants.SMARTLOOK_EVENT_BIO_GENERATED)
 
                     onFinished(body)
                 } else {
@@ -398,7 +399,7 @@ class BioGeneratorActivity : AppCompatActivity() {
         }
         pickupLineView.setCopyListener { bioId ->
             // Smartlook - track bio copied
-            Smartlook.instance.trackEvent("Bio Copied")
+            Smartlook.instance.trackEvent(Constants.SMARTLOOK_EVENT_BIO_COPIED)
 
             // Send the bio id to the server
             sendBioId(bioId)

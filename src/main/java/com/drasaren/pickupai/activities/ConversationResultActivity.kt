@@ -29,6 +29,7 @@ import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import com.drasaren.pickupai.AnimationUtils
+import com.drasaren.pickupai.Constants
 import com.drasaren.pickupai.PrintLog
 import com.drasaren.pickupai.PurchaseEventBus
 import com.drasaren.pickupai.PurchaseType
@@ -342,7 +343,7 @@ class ConversationResultActivity : AppCompatActivity() {
         pickupLineView.setConversationId(conversationId)
         pickupLineView.setTypingListener { binding.btnUpload.isEnabled = true }
         pickupLineView.setCopyListener { convoId -> 
-            Smartlook.instance.trackEvent("Response Copied")
+            Smartlook.instance.trackEvent(Constants.SMARTLOOK_EVENT_RESPONSE_COPIED)
             sendConversationId(convoId) 
         }
         pickupLineView.setTranslateListener({ text -> TranslateDialog(this, text).show() })
@@ -485,7 +486,7 @@ class ConversationResultActivity : AppCompatActivity() {
     }
 
     private fun showPersonalityDialog() {
-        Smartlook.instance.trackEvent("Tapped Personalities")
+        Smartlook.instance.trackEvent(Constants.SMARTLOOK_EVENT_TAPPED_PERSONALITIES)
         val dialog = PersonalityDialog(this, personalities, selectedPersonality)
         dialog.setPersonalitySetListener { personality ->
             selectedPersonality = personality

@@ -2,6 +2,7 @@ package com.drasaren.pickupai.activities
 
 import android.net.Uri
 import android.os.Environment
+import com.drasaren.pickupai.Constants
 import com.smartlook.android.core.api.Smartlook
 import com.smartlook.android.core.api.model.Properties
 import java.io.File
@@ -36,7 +37,7 @@ internal class CopyImageToAppFolderCoroutine(
             val properties = Properties()
                 .putString("uri", uri.toString())
                 .putString("exception", t.toString())
-            Smartlook.instance.trackEvent("ANDROID - FATAL ERROR", properties)
+            Smartlook.instance.trackEvent(Constants.SMARTLOOK_EVENT_FATAL_ERROR, properties)
         } finally {
             input?.close()
             output?.close()

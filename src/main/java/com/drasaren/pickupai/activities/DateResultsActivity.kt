@@ -14,6 +14,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.drasaren.pickupai.Constants
 import com.drasaren.pickupai.R
 import com.drasaren.pickupai.SpaceItemDecoration
 import com.drasaren.pickupai.Utils
@@ -59,7 +60,7 @@ class DateResultsActivity : AppCompatActivity(), DateResultsAdapter.OnItemClickL
             return
         }
 
-        Smartlook.instance.trackEvent("Date Generated")
+        Smartlook.instance.trackEvent(Constants.SMARTLOOK_EVENT_DATE_GENERATED)
 
         val recyclerView = binding.recyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)

@@ -3,6 +3,7 @@ package com.drasaren.pickupai.activities
 import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonObject
 import com.drasaren.pickupai.AlertExtensions.setRoundedCorners
+import com.drasaren.pickupai.Constants
 import com.drasaren.pickupai.R
 import com.drasaren.pickupai.dataClasses.PickupLineResponse
 import com.drasaren.pickupai.getErrorBodyAsJson
@@ -21,7 +22,7 @@ internal class GetPickupLineResultHandler(
         if (response.isSuccessful) {
             val result = response.body()
             if (result != null) {
-                Smartlook.instance.trackEvent("Response Generated")
+                Smartlook.instance.trackEvent(Constants.SMARTLOOK_EVENT_RESPONSE_GENERATED)
                 try {
                     // A missing key or wrong type throws here and falls through to the error path
                     // below, the same as a non-2xx response.

@@ -19,6 +19,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.drasaren.pickupai.AlertExtensions.setRoundedCorners
 import com.drasaren.pickupai.ColorUtils
+import com.drasaren.pickupai.Constants
 import com.drasaren.pickupai.R
 import com.drasaren.pickupai.UserData
 import com.drasaren.pickupai.adapters.PhotoAnalyzeResultAdapter
@@ -222,7 +223,7 @@ class PhotoAnalyzerActivity : AppCompatActivity() {
 
                 val data = response.body()
                 if (response.isSuccessful && data != null){
-                    Smartlook.instance.trackEvent("Photo Analyzed")
+                    Smartlook.instance.trackEvent(Constants.SMARTLOOK_EVENT_PHOTO_ANALYZED)
 
                     // Results are paired with images by position, so any count mismatch is treated
                     // as an API error rather than shown partially.

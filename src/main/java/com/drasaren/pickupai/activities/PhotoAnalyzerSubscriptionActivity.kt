@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import com.drasaren.pickupai.Constants
 import com.drasaren.pickupai.PurchaseEvent
 import com.drasaren.pickupai.PurchaseEventBus
 import com.drasaren.pickupai.PurchaseType
@@ -62,7 +63,7 @@ class PhotoAnalyzerSubscriptionActivity : AppCompatActivity() {
             showPackages(it)
         }
 
-        Smartlook.instance.trackEvent("Photo Analysis IAP Screen")
+        Smartlook.instance.trackEvent(Constants.SMARTLOOK_EVENT_PHOTO_ANALYSIS_IAP)
     }
 
     override fun onDestroy() {
@@ -91,8 +92,8 @@ class PhotoAnalyzerSubscriptionActivity : AppCompatActivity() {
             packageView.setOnBuyMoreListener { selectedPackage ->
                 selectedPackage?.let {
                     Properties().apply {
-                        putString("Package", selectedPackage.product.id)
-                        Smartlook.instance.trackEvent("Photo Analysis Package Selected", this)
+                        putString(Constants.SMARTLOOK_PROPERTY_PACKAGE, selectedPackage.product.id)
+                        Smartlook.instance.trackEvent(Constants.SMARTLOOK_EVENT_PHOTO_ANALYSIS_PCKG_SELECTED, this)
                     }
                     purchasePackage(it)
                 }
@@ -115,15 +116,15 @@ class PhotoAnalyzerSubscriptionActivity : AppCompatActivity() {
             onError = { _, _ ->
                 loadingAlert.stop()
                 Properties().apply {
-                    putString("Package", selectedPackage.product.id)
-                    Smartlook.instance.trackEvent("Photo Analysis Package Cancelled", this)
+                    putString(Constants.SMARTLOOK_PROPERTY_PACKAGE, selectedPackage.product.id)
+                    Smartlook.instance.trackEvent(Constants.SMARTLOOK_EVENT_PHOTO_ANALYSIS_PCKG_CANCELLED, this)
                 }
             },
             onSuccess = { _, purchaserInfo ->
                 loadingAlert.stop()
                 Properties().apply {
-                    putString("Package", selectedPackage.product.id)
-                    Smartlook.instance.trackEvent("Photo Analysis Package Purchased", this)
+                    putString(Constants.SMARTLOOK_PROPERTY_PACKAGE, selectedPackage.product.id)
+                    Smartlook.instance.trackEvent(Constants.SMARTLOOK_EVENT_PHOTO_ANALYSIS_PCKG_PURCHASED, this)
                 }
                 purchaserInfo.entitlements[REV_CAT_PACKAGE_TAG]?.let {
                     // A successful purchase only shows the toast and publishes the event when the

@@ -20,6 +20,7 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
 import com.google.gson.JsonObject
 import com.drasaren.pickupai.AlertExtensions.setRoundedCorners
+import com.drasaren.pickupai.Constants
 import com.drasaren.pickupai.PurchaseEventBus
 import com.drasaren.pickupai.R
 import com.drasaren.pickupai.UserData
@@ -119,7 +120,7 @@ class SubscriptionTiesActivity : AppCompatActivity() {
 
         // Runs on every onCreate, so recreating the activity, for example on rotation, records the
         // event again.
-        Smartlook.instance.trackEvent("Checked Balance Screen")
+        Smartlook.instance.trackEvent(Constants.SMARTLOOK_EVENT_CHECKED_BALANCE_SCREEN)
     }
 
     override fun onDestroy() {

@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieDrawable
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonObject
+import com.drasaren.pickupai.Constants
 import com.drasaren.pickupai.R
 import com.drasaren.pickupai.UserPreferences
 import com.drasaren.pickupai.Utils
@@ -92,7 +93,7 @@ class TranslateDialog(
 
     private fun translate() {
         showLoading()
-        Smartlook.instance.trackEvent("Translated")
+        Smartlook.instance.trackEvent(Constants.SMARTLOOK_EVENT_TRANSLATED)
         val translateBody = JsonObject()
 
         translateBody.addProperty("text", translateString)
@@ -168,7 +169,7 @@ class TranslateDialog(
         pickupLineView.setTranslateButtonVisibility(View.GONE)
 
         pickupLineView.setCopyListener {
-            Smartlook.instance.trackEvent("Translation Copied")
+            Smartlook.instance.trackEvent(Constants.SMARTLOOK_EVENT_TRANSLATION_COPIED)
         }
         return pickupLineView
     }

@@ -19,6 +19,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.drasaren.pickupai.AlertExtensions.setPositiveButtonColorRed
 import com.drasaren.pickupai.AlertExtensions.setRoundedCorners
+import com.drasaren.pickupai.Constants
 import com.drasaren.pickupai.R
 import com.drasaren.pickupai.SpaceItemDecoration
 import com.drasaren.pickupai.UserData
@@ -139,7 +140,7 @@ class DatingCoachFragment : Fragment(), MessagesAdapter.OnCopyClickListener,
                 // The local copy has Long.MIN_VALUE as a placeholder id and a timestamp in epoch
                 // seconds. parseMessageResponse later matches it by text, not id, and replaces it
                 // with the server's copy.
-                Smartlook.instance.trackEvent("Send Dating Coach")
+                Smartlook.instance.trackEvent(Constants.SMARTLOOK_EVENT_SEND_DATING_COACH)
                 // Disable the Send button while the message is being sent
                 binding.btnSend.isEnabled = false
                 // Add the message to the Adapter
