@@ -25,7 +25,7 @@ object ScreenMetricsCompat {
 
     /** The actual interface with the system's implementation of the APIs. */
     private val api: Api =
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Chosen once, on first use of the object; from API 30 the size comes from window
             // metrics instead of the deprecated display calls.
             ApiLevel30()
@@ -55,7 +55,7 @@ object ScreenMetricsCompat {
         }
     }
 
-    @RequiresApi(30)
+    @RequiresApi(Build.VERSION_CODES.R)
     /** The actual implementation of the compatibility wrapper only available on Android API 30+. */
     private class ApiLevel30 : Api() {
 

@@ -76,14 +76,14 @@ class BottomNavActivity : AppCompatActivity(), DateGeneratorFragment.FragmentCal
                         fragmentDateIdeas = DateGeneratorFragment.newInstance()
                     }
                     selectedFragment = fragmentDateIdeas
-                    fragmentTag = "date_generator"
+                    fragmentTag = DateGeneratorFragment.FRAGMENT_TAG
                 }
                 R.id.dating_coach -> {
                     if (fragmentDatingCoach == null) {
                         fragmentDatingCoach = DatingCoachFragment.newInstance()
                     }
                     selectedFragment = fragmentDatingCoach
-                    fragmentTag = "DatingCoachFragment"
+                    fragmentTag = DatingCoachFragment.FRAGMENT_TAG
                 }
                 else -> {
                     selectedFragment = null
@@ -158,7 +158,7 @@ class BottomNavActivity : AppCompatActivity(), DateGeneratorFragment.FragmentCal
 
                 // This must match the tag given to DatingCoachFragment in the listener, or the
                 // broom button stays hidden after recreation.
-                val isInDatingCoach = currentFragmentTag == "DatingCoachFragment"
+                val isInDatingCoach = currentFragmentTag == DatingCoachFragment.FRAGMENT_TAG
                 setBackButtonDrawable(isInDatingCoach)
             }
         }

@@ -241,7 +241,7 @@ class PhotoAnalyzerActivity : AppCompatActivity() {
                 else if(response.code() == 460){
                     //Purchase is required
                     Intent(this@PhotoAnalyzerActivity, PhotoAnalyzerSubscriptionActivity::class.java).apply {
-                        putExtra("finish_on_purchase", true)
+                        putExtra(PhotoAnalyzerSubscriptionActivity.FINISH_ON_PURCHASE, true)
                         startActivity(this)
                     }
                     // This screen is closed once the subscription screen is launched, so it is not

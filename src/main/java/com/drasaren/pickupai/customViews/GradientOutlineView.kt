@@ -38,7 +38,7 @@ class GradientOutlineView @JvmOverloads constructor(
         outlinePaint.shader = LinearGradient(
             0f, 0f, width.toFloat(), height.toFloat(),
             intArrayOf(
-                -1375437,-2486344
+                0xFFEB0333.toInt(), 0xFFDA0FB8.toInt()
             ),
             null,
             Shader.TileMode.CLAMP

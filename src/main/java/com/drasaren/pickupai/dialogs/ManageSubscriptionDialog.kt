@@ -15,6 +15,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.LinearLayout
 import android.widget.Toast
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.drasaren.pickupai.AnimationUtils
 import com.drasaren.pickupai.R
 import com.drasaren.pickupai.UserData
 import com.drasaren.pickupai.Utils
@@ -78,7 +79,7 @@ class ManageSubscriptionDialog(
 
         wiggleAnimatorSet = getButtonWiggleAnimatorSet()
         // The first wiggle runs 4 s after creation. It then reposts itself every 4 s.
-        buttonWiggleHandler.postDelayed({ startButtonWiggleAnimation() }, 4000L)
+        buttonWiggleHandler.postDelayed({ startButtonWiggleAnimation() }, AnimationUtils.WIGGLE_DELAY)
     }
 
     private fun fetchStoreData() {
@@ -219,7 +220,7 @@ class ManageSubscriptionDialog(
 
     private fun startButtonWiggleAnimation() {
         wiggleAnimatorSet?.start()
-        buttonWiggleHandler.postDelayed({ startButtonWiggleAnimation() }, 4000L)
+        buttonWiggleHandler.postDelayed({ startButtonWiggleAnimation() }, AnimationUtils.WIGGLE_DELAY)
     }
 
     private fun getButtonWiggleAnimatorSet(): AnimatorSet {

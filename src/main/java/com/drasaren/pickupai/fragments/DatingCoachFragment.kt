@@ -146,9 +146,9 @@ class DatingCoachFragment : Fragment(), MessagesAdapter.OnCopyClickListener,
                 // Add the message to the Adapter
                 adapter.addMessage(
                     DatingCoachMessage(
-                        Long.MIN_VALUE.toString(),
+                        DatingCoachMessage.ID_LOCAL,
                         messageText,
-                        "user",
+                        DatingCoachMessage.ROLE_USER,
                         System.currentTimeMillis() / 1000
                     )
                 )
