@@ -9,7 +9,6 @@ import android.net.Uri
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
-import java.io.InputStream
 
 object GlideUtils {
 
@@ -19,13 +18,11 @@ object GlideUtils {
      */
     @Throws(IOException::class)
     fun getImagePlaceholder(context: Context, imageUri: Uri) : BitmapDrawable {
-        val inputStream: InputStream?
-
         // Read only the image bounds
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
 
-        inputStream = context.contentResolver.openInputStream(imageUri)
+        val inputStream = context.contentResolver.openInputStream(imageUri)
         BitmapFactory.decodeStream(inputStream, null, options)
         inputStream?.close()
 

@@ -8,7 +8,6 @@ import com.smartlook.android.core.api.model.Properties
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
-import kotlin.io.copyTo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -31,7 +30,7 @@ internal class CopyImageToAppFolderCoroutine(
             // Pictures folder.
             destination = File(directory, "user_screenshot")
             output = FileOutputStream(destination)
-            input?.copyTo(output) ?: Unit
+            input?.copyTo(output)
         } catch (t: Exception) {
             hadErrors = true
             val properties = Properties()

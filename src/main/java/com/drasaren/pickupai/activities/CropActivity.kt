@@ -43,8 +43,8 @@ class CropActivity : AppCompatActivity() {
             @Suppress("DEPRECATION")
             intent.getParcelableExtra("image")
         }
-        // A uri with no path also ends the activity here, through the elvis return.
-        if (uri == null || File(uri.path ?: return finish()) == null) {
+        // A uri with no path also ends the activity here.
+        if (uri == null || uri.path == null) {
             finish()
             return
         }

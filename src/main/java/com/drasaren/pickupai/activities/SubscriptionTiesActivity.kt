@@ -301,7 +301,7 @@ class SubscriptionTiesActivity : AppCompatActivity() {
             }
 
             withContext(Dispatchers.Main) {
-                this@SubscriptionTiesActivity.loadingAlert.stop()
+                loadingAlert.stop()
 
                 val responseBody = result.body()
 

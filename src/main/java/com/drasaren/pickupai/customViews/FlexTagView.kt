@@ -44,7 +44,7 @@ class FlexTagView(context: Context, attrs: AttributeSet) : FlexboxLayout(context
         tags.forEachIndexed { index, it ->
             val tagView = inflater.inflate(R.layout.item_flex_tag, null)
 
-            with((tagView as LinearLayout)) {
+            with(tagView) {
                 val layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT

@@ -30,7 +30,7 @@ data class DeviceInfo(
         appVersion = try {
             // The PackageInfoFlags overload exists only from API 33, so older releases use the int
             // flags.
-            val packageInfo = if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
+            val packageInfo = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 context.packageManager.getPackageInfo(context.packageName, 0)
             } else {
                 context.packageManager.getPackageInfo(
@@ -40,7 +40,7 @@ data class DeviceInfo(
             }
             // longVersionCode exists from API 28. The int versionCode is widened to match, giving
             // e.g. "2.1.0 (57)".
-            val versionCode = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+            val versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 packageInfo.longVersionCode
             } else {
                 @Suppress("DEPRECATION")
@@ -53,7 +53,7 @@ data class DeviceInfo(
         appIdentifier = context.packageName,
         localeIdentifier = Locale.getDefault().toLanguageTag(),
         // System language code of the device
-        languageIdentifier = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+        languageIdentifier = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Language of the primary configured locale only, e.g. "en", unlike the full tag in
             // localeIdentifier.
             context.resources.configuration.locales[0].language

@@ -58,11 +58,7 @@ class ManageSubscriptionDialog(
         binding.bManageSubscription.setOnClickListener {
             // The store's subscriptions page is used when customer info has not loaded yet or has
             // no management URL.
-            val uri: Uri = if (managementUri != null) {
-                managementUri!!
-            } else {
-                Uri.parse(PLAY_STORE_SUBSCRIPTION_URL)
-            }
+            val uri: Uri = managementUri ?: Uri.parse(PLAY_STORE_SUBSCRIPTION_URL)
             val intent = Intent(Intent.ACTION_VIEW, uri)
 
             try {
@@ -108,7 +104,7 @@ class ManageSubscriptionDialog(
     private fun fetchSubscriptionOfferings(onReady: (List<Package>?) -> Unit) {
         Purchases.sharedInstance.getOfferingsWith (
             onError = {
-                Toast.makeText(this.context, R.string.toast_error_fetching_offers, Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, R.string.toast_error_fetching_offers, Toast.LENGTH_SHORT).show()
             },
             onSuccess = { offerings ->
                 onReady(offerings.current?.availablePackages)
@@ -193,8 +189,7 @@ class ManageSubscriptionDialog(
             b.setListener { button ->
                 buttons.forEach { it.stopAnimation() }
                 button.startAnimation()
-                val data = button.data
-                selectedPackage = data as? Package
+                selectedPackage = button.data as? Package
             }
             b.data = p
             val price = p.product.price.formatted

@@ -36,7 +36,7 @@ class PersonalityDialog(
                     selectedIndex = index
                 }
             }
-        } ?: kotlin.run {
+        } ?: run {
             personalityList.forEachIndexed { index, personality ->
                 if (personality.type == "NORMAL") {
                     selectedIndex = index

@@ -42,7 +42,7 @@ class TranslateDialog(
 
         // Both buttons index into this list and the "to" index starts at 1, so fewer than two
         // languages would throw. Dismiss and return before any indexing.
-        languages.addAll(UserPreferences(context).getTranslationLanguagesList()!!)
+        languages.addAll(UserPreferences(context).getTranslationLanguagesList())
         if (languages.size < 2) {
             // Posted: a dismiss while show() is still creating the dialog is ignored.
             binding.root.post { dismiss() }
@@ -109,7 +109,7 @@ class TranslateDialog(
             // never reaches the success path.
             val call = try {
                 RetrofitBuilder.apiService.translate(translateBody).execute()
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     Toast.makeText(
                         context,
@@ -124,7 +124,7 @@ class TranslateDialog(
             withContext(Dispatchers.Main) {
                 // The body is read before the success check. A null body or an empty translation
                 // counts as an error too.
-                var translation = call.body()?.translation
+                val translation = call.body()?.translation
 
                 if (call.isSuccessful) {
                     if (!translation.isNullOrEmpty()) {

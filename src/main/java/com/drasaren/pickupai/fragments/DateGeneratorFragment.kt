@@ -167,7 +167,7 @@ class DateGeneratorFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCamera
         binding.generateButton.setOnClickListener { generateDate() }
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireActivity())
-        val mapFragment = this.childFragmentManager.findFragmentById(R.id.map)
+        val mapFragment = childFragmentManager.findFragmentById(R.id.map)
         (mapFragment as SupportMapFragment).getMapAsync(this)
 
         // Setup activity result launcher to handle the result from SubscriptionActivity
@@ -553,7 +553,7 @@ class DateGeneratorFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCamera
                         }
                     }else{
                         // Status code: (some other error from the API)
-                        val errorMessage = response.getErrorBodyAsJson()?.getStringOrNull("detail")
+                        val errorMessage = response.getErrorBodyAsJson().getStringOrNull("detail")
                         if(errorMessage != null){
                             // Error message from the API
                             val dialog = AlertDialog.Builder(requireContext())
