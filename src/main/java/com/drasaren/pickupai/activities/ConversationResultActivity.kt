@@ -476,7 +476,7 @@ class ConversationResultActivity : AppCompatActivity() {
                 return@launch
             }
             withContext(Dispatchers.Main) {
-                FetchPersonalitiesCoroutine(response, this@ConversationResultActivity).run()
+                FetchPersonalitiesResultHandler(response, this@ConversationResultActivity).run()
             }
         }
     }

@@ -7,7 +7,7 @@ internal class FetchPersonalitiesErrorToast(
     private val activity: ConversationResultActivity
 ) {
     fun run() {
-        // Same message as the unsuccessful-response branch of FetchPersonalitiesCoroutine.
+        // Same message as the unsuccessful-response branch of FetchPersonalitiesResultHandler.
         Toast.makeText(activity, R.string.toast_error_fetching_personalities, Toast.LENGTH_SHORT).show()
     }
 }

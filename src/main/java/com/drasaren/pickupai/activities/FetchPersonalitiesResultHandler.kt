@@ -7,7 +7,7 @@ import com.drasaren.pickupai.R
 import com.drasaren.pickupai.dataClasses.Personality
 import retrofit2.Response
 
-internal class FetchPersonalitiesCoroutine(
+internal class FetchPersonalitiesResultHandler(
     private val response: Response<JsonArray>,
     private val activity: ConversationResultActivity
 ) {
