@@ -174,7 +174,7 @@ class SubscriptionTiesActivity : AppCompatActivity() {
             }
         }
 
-        val cResponseView = if (remainingResponse.subscriptionStatus == "Free") {
+        val conversationView = if (remainingResponse.subscriptionStatus == "Free") {
             SubscriptionTieView(this).apply {
                 setTitle(getString(R.string.conversation_responses))
                 setCount(
@@ -212,7 +212,7 @@ class SubscriptionTiesActivity : AppCompatActivity() {
                 remainingResponse.maxPhotoAnalyzerRequests
             )
         }
-        val paResponseView = SubscriptionTieView(this).apply {
+        val photoAnalyzerView = SubscriptionTieView(this).apply {
             setTitle(getString(R.string.photo_analyses))
             setBuyMoreButtonVisible()
             setOnBuyMoreListener {
@@ -225,7 +225,7 @@ class SubscriptionTiesActivity : AppCompatActivity() {
             setCount(photoAnalyzerText)
         }
 
-        val dResponseView = SubscriptionTieView(this).apply {
+        val dateView = SubscriptionTieView(this).apply {
             setTitle(getString(R.string.date_generations))
             setCount(
                 getString(
@@ -240,11 +240,11 @@ class SubscriptionTiesActivity : AppCompatActivity() {
         binding.layTies.removeAllViews()
         binding.layTies.addView(bioView)
         binding.layTies.addView(getSpacerView())
-        binding.layTies.addView(cResponseView)
+        binding.layTies.addView(conversationView)
         binding.layTies.addView(getSpacerView())
-        binding.layTies.addView(paResponseView)
+        binding.layTies.addView(photoAnalyzerView)
         binding.layTies.addView(getSpacerView())
-        binding.layTies.addView(dResponseView)
+        binding.layTies.addView(dateView)
 
         // Only subscribers get the store's management button.
         if (UserData.getInstance().isSubscribed())
@@ -283,7 +283,7 @@ class SubscriptionTiesActivity : AppCompatActivity() {
                 // request again or closes the screen. The dialog cannot be dismissed any other
                 // way.
                 withContext(Dispatchers.Main) {
-                    val ad = AlertDialog.Builder(this@SubscriptionTiesActivity)
+                    val alert = AlertDialog.Builder(this@SubscriptionTiesActivity)
                         .setTitle(R.string.alert_title_error)
                         .setMessage(R.string.alert_message_failure)
                         .setPositiveButton(R.string.alert_button_try_again) { _, _ ->
@@ -294,7 +294,7 @@ class SubscriptionTiesActivity : AppCompatActivity() {
                         }
                         .setCancelable(false)
                         .show()
-                    ad.setRoundedCorners()
+                    alert.setRoundedCorners()
                 }
                 // Returns early, so onFinished is never called for this attempt.
                 return@launch
@@ -310,7 +310,7 @@ class SubscriptionTiesActivity : AppCompatActivity() {
                 if (result.isSuccessful && responseBody != null) {
                     onFinished(responseBody)
                 } else {
-                    val ad = AlertDialog.Builder(this@SubscriptionTiesActivity)
+                    val alert = AlertDialog.Builder(this@SubscriptionTiesActivity)
                         .setTitle(R.string.alert_title_error)
                         .setMessage(R.string.alert_message_unknown_api)
                         .setPositiveButton(R.string.alert_button_dismiss, null)
@@ -319,7 +319,7 @@ class SubscriptionTiesActivity : AppCompatActivity() {
                             finish()
                         }
                         .show()
-                    ad.setRoundedCorners()
+                    alert.setRoundedCorners()
                 }
             }
         }

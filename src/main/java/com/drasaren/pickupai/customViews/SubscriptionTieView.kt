@@ -30,8 +30,8 @@ class SubscriptionTieView @JvmOverloads constructor(
     /**
      * Takes text that is already formatted, shown as is.
      */
-    fun setCount(title: String) {
-        binding.count.text = title
+    fun setCount(count: String) {
+        binding.count.text = count
     }
 
     /**

@@ -410,24 +410,24 @@ class DatingCoachFragment : Fragment(), MessagesAdapter.OnCopyClickListener,
         val lastMessage = adapter.messages.last()
         // Search from the end for the message matching our last message.
         // If none matches, the search ends on the first message of the list.
-        var aiFirstMessage: DatingCoachMessage? = null
+        var foundMessage: DatingCoachMessage? = null
         // Stays -1 only when messages is empty. Otherwise the loop below always sets it.
-        var indexOfMsgsTheFrontend: Int = -1
+        var foundIndex: Int = -1
         // Scans from the end and compares message text. Example: server returns [A, B, C] and our
         // last message has B's text. C does not match, B matches at i = 1, so our last message
         // becomes B and subList(2, 3) = [C] is appended. With no match the scan stops at i = 0, so
         // A replaces our last message and [B, C] are appended.
         iterator@ for (i in messages.indices.reversed()) {
             val message = messages[i]
-            aiFirstMessage = message
-            indexOfMsgsTheFrontend = i
+            foundMessage = message
+            foundIndex = i
             // If the message matches
             if (lastMessage.message == message.message) {
                 break@iterator
             }
         }
         // The server returned no messages
-        if (indexOfMsgsTheFrontend == -1 || aiFirstMessage == null) {
+        if (foundIndex == -1 || foundMessage == null) {
             // Set the messages to the adapter
             adapter.setMessages(messages)
             // Scroll to the end, so the message is visible
@@ -436,10 +436,10 @@ class DatingCoachFragment : Fragment(), MessagesAdapter.OnCopyClickListener,
             shouldLoadMore = true
         } else {
             // Replace our last message with the found one
-            adapter.updateLastMessage(aiFirstMessage)
+            adapter.updateLastMessage(foundMessage)
             // Add the messages after it, from earlier to newer
             adapter.addMessages(
-                messages.subList(indexOfMsgsTheFrontend + 1, messages.lastIndex + 1)
+                messages.subList(foundIndex + 1, messages.lastIndex + 1)
             )
         }
         // Save the message list to storage
