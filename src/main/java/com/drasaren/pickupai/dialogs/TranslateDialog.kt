@@ -85,8 +85,8 @@ class TranslateDialog(
         val lottieAnimationView = binding.lottieView
         lottieAnimationView.setAnimation(R.raw.fire_loading)
         // The animation loops until hideLoading cancels it.
-        lottieAnimationView.setRepeatCount(LottieDrawable.INFINITE)
-        lottieAnimationView.setRepeatMode(LottieDrawable.RESTART)
+        lottieAnimationView.repeatCount = LottieDrawable.INFINITE
+        lottieAnimationView.repeatMode = LottieDrawable.RESTART
 
         translate()
     }

@@ -598,7 +598,7 @@ class DateGeneratorFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCamera
     }
 
     companion object {
-        @JvmField val FRAGMENT_TAG = "date_generator"
+        const val FRAGMENT_TAG = "date_generator"
         /**
          * Matches mapValueToRange(0), the label text before the slider is first moved.
          */
